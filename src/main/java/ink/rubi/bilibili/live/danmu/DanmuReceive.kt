@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * 监听弹幕的接收
  */
-private suspend fun DefaultClientWebSocketSession.receiveDanmu(
+suspend fun DefaultClientWebSocketSession.receiveDanmu(
     handlerImpl: MessageHandler,
     realRoomId: Deferred<Int>
 ) {
@@ -23,8 +23,7 @@ private suspend fun DefaultClientWebSocketSession.receiveDanmu(
     }
 
     log.info("login ....")
-    // getCompleted throws unless realRoomId has already completed.
-    DanmuListener.login(this, 0, realRoomId.getCompleted())
+    DanmuListener.login(this, 0, realRoomId.await())
     while (true) {
         DanmuListener.heartBeat(this)
         delay(25_000L)

@@ -1,0 +1,5 @@
+package ink.rubi.bilibili.live.danmu.handler
+
+fun interface MessageHandler {
+    fun handle(message: String)
+}
