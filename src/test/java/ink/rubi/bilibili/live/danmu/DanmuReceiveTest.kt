@@ -14,7 +14,7 @@ class DanmuReceiveTest {
         val messages = mutableListOf<String>()
         val client = launch {
             HttpClient { install(WebSockets) }.ws(port = 8123, path = "/sub") {
-                receiveDanmu(MessageHandler(messages::add), CompletableDeferred(23058))
+                receiveDanmu(MessageHandler(messages::add), async { delay(99); 23058 })
             }
         }
         while (rooms.isEmpty()) delay(50)
